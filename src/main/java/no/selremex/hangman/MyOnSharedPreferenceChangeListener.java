@@ -1,0 +1,83 @@
+package no.selremex.hangman;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class MyOnSharedPreferenceChangeListener implements
+		SharedPreferences.OnSharedPreferenceChangeListener {
+
+	HangmanActivity wordsActivity;
+
+	public MyOnSharedPreferenceChangeListener(HangmanActivity wordsActivity) {
+		this.wordsActivity = wordsActivity;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(
+			SharedPreferences prefs, String key){
+		try {
+			handle(prefs, key);
+		} catch( Exception e ) {
+			StringWriter sw = new StringWriter();
+			PrintWriter pw = new PrintWriter(sw);
+			e.printStackTrace(pw);
+			Log.e("onsharedprefs", sw.toString());
+		}
+	}
+	public void handle(SharedPreferences prefs, String key) {
+		Log.d("prefschange",key);
+
+		if(key.endsWith("_seek")){
+			int v = prefs.getInt(key,0);
+			Log.d("onSharedPreferenceChanged", "key="+key+" intval="+v);
+			if(key.startsWith("word_max")) X.word_max = X.word_min + v + 2;
+			else X.word_min = v + 2;
+			SharedPreferences.Editor ed = prefs.edit();
+			ed.putInt("word_max", X.word_max);
+			ed.putInt("word_min", X.word_min);
+			ed.commit();
+			Log.d("onSharedPreferenceChanged", "word_max="+ X.word_max+" word_min="+X.word_min);
+		} else if(key.startsWith("colors")){
+			String val = prefs.getString(key, "");
+			Log.d("onSharedPreferenceChanged", "new colors '"+val+"'");
+			X.colors = val;
+			wordsActivity.updatecolors();
+			wordsActivity.updatescreen();
+		} else if(key.startsWith("dict")){
+			String val = prefs.getString(key, "");
+			Log.d("onSharedPreferenceChanged", "new dict '"+val+"'");
+			if(val != null && val.length() != 0){
+				wordsActivity.pick_word();
+				HangmanActivity.categoryListPreference.setTitle(wordsActivity.getResources()
+						.getString(R.string.prefs_choose_category)+" - "+
+						X.dicts.get(prefs.getString(key, "norsk10k")));				
+			}
+		} else if(key.startsWith("lang")){
+			String lang = prefs.getString(key, "");
+			Log.d("onSharedPreferenceChanged", "new lang '"+lang+"'");
+			if(lang != null && lang.length() != 0){
+				String def = X.getDefaultDict(lang);
+				Log.d("onsharedprefs", "lang="+lang+" def="+def);
+				Log.d("onsharedprefs", "lang="+lang+" defdesc="+X.dicts.get(def));
+				String r0 = wordsActivity.getResources().getString(R.string.prefs_choose);
+				String r1 = wordsActivity.getResources().getString(R.string.prefs_choose_category);
+				String t0 = r0+" - "+ X.langs.get(lang);
+				String t1 = r1+" - "+ X.dicts.get(def);
+				Log.d("onsharedprefs","r0="+r0);
+				Log.d("onsharedprefs","r1="+r1);
+				Log.d("onsharedprefs","t0="+t0);
+				Log.d("onsharedprefs","t1="+t1);
+				HangmanActivity.languageListPreference.setTitle(t0);
+				SharedPreferences.Editor ed = prefs.edit();
+				ed.putString("dict", def);
+				ed.commit();
+				X.setDictionaryList(lang);
+				wordsActivity.createKeyboard(lang);
+			}
+		}
+
+	}
+}
