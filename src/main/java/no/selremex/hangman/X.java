@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class DictionaryConfig {
+public class X {
 	
 	public static String colors = "Default";
 	public static int linecolor = Color.MAGENTA;
