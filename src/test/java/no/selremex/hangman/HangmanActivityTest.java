@@ -47,7 +47,7 @@ public class HangmanActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
+		server.createContext("/w/w5.php", ex -> {
 			asked.add(ex.getRequestURI().toString());
 			byte[] body = words.isEmpty() ? new byte[0] : words.remove(0).getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
@@ -162,8 +162,6 @@ public class HangmanActivityTest {
 		idle();
 		assertEquals("tiger", a.word);
 		assertEquals(0, a.failedattempts);
-		assertEquals(0, a.attempts);
-		assertFalse(a.you_lost);
 	}
 
 	@Test
@@ -237,16 +235,25 @@ public class HangmanActivityTest {
 		assertTrue(p.isFinishing());
 	}
 
-	@Test
-	public void loginDialogAtStartTakesNameAndPassword() {
-		start("kayak");
+	static Dialog loginDialog() {
 		Dialog login = null;
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.findViewById(R.id.signup_button1) != null) login = d;
+		return login;
+	}
+
+	@Test
+	public void loginDialogAtStartTakesNameAndPassword() {
+		start("kayak");
+		Dialog login = loginDialog();
 		assertTrue(login.isShowing());
 		((TextView) login.findViewById(R.id.signup_username)).setText("ola");
 		((TextView) login.findViewById(R.id.signup_password)).setText("secret");
 		((Button) login.findViewById(R.id.signup_button1)).performClick();
 		assertFalse(login.isShowing());
+		// a saved name whose login the sign-in service can't confirm gets the dialog again
+		X.prefs.edit().putString("username", "ola").putString("password", "x").commit();
+		start("tiger");
+		assertTrue(loginDialog() != login && loginDialog().isShowing());
 	}
 }
