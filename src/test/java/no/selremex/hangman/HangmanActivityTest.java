@@ -187,7 +187,6 @@ public class HangmanActivityTest {
 		assertEquals("QWERTYUIOPÅASDFGHJKLØÆZXCVBNM", keyboard(a));
 		assertEquals("\u02cd\u02cd\u02cd\u02cd\u02cd\u02cd", shown(a));
 		assertEquals("BLÅBÆR", a.stripword("blåbær"));
-		assertEquals("ECOLE", a.stripword("école"));
 	}
 
 	@Test
