@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -28,7 +29,7 @@ import org.apache.commons.io.IOUtils;
 
 public class Login {
 
-	private static String urlprefix = "http://game.example/hangman";
+	private static String urlprefix = "https://game.example/hangman";
 	public static boolean login(String u, String p){
 		String ret = null;
 		try {
@@ -39,7 +40,7 @@ public class Login {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if(ret != null && ret.charAt(0) == '0') return true;
+		if(ret != null && ret.startsWith("0")) return true;
 		return false;
 	}
 	public static String signup(String u, String p){
@@ -48,14 +49,21 @@ public class Login {
 	public static void signupOrLogin(final Context ctx){
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-		String  username = prefs.getString("username", null);
-		String  password = prefs.getString("password", null);
+		final String  username = prefs.getString("username", null);
+		final String  password = prefs.getString("password", null);
 		// if prefs null then signup
 		// else we have user/password pair saved, try logging in with it
 		if(username == null) showSignupDialog(ctx);
-		else if(!Login.login(username, password)){
-			showSignupDialog(ctx);
-		}
+		else new AsyncTask<Void, Void, Boolean>() { // no network on the main thread
+			@Override
+			protected Boolean doInBackground(Void... args) {
+				return Login.login(username, password);
+			}
+			@Override
+			protected void onPostExecute(Boolean ok) {
+				if(!ok) showSignupDialog(ctx);
+			}
+		}.execute();
 		
 	}
 	public static void showSignupDialog(final Context ctx){
@@ -91,6 +99,9 @@ public class Login {
 					}
 				} else { // new username
 					Log.d("allgood", "letting user " + u + " in");
+					editor.putString("username", u);
+					editor.putString("password", c);
+					editor.commit();
 					dialog.dismiss();
 				}
 			}
@@ -124,7 +135,11 @@ public class Login {
 		URLConnection connection = url2.openConnection();
 		InputStreamReader isr = new InputStreamReader(connection.getInputStream(), "utf-8");
 		BufferedReader in = new BufferedReader(isr);
-		return IOUtils.toString(in);
+		try {
+			return IOUtils.toString(in);
+		} finally {
+			in.close();
+		}
 	}
 
 

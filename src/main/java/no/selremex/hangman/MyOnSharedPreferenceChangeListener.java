@@ -34,7 +34,10 @@ public class MyOnSharedPreferenceChangeListener implements
 			int v = prefs.getInt(key,0);
 			Log.d("onSharedPreferenceChanged", "key="+key+" intval="+v);
 			if(key.startsWith("word_max")) X.word_max = X.word_min + v + 2;
-			else X.word_min = v + 2;
+			else {
+				X.word_max += v + 2 - X.word_min; // the longest stays as far beyond the shortest
+				X.word_min = v + 2;
+			}
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putInt("word_max", X.word_max);
 			ed.putInt("word_min", X.word_min);

@@ -54,9 +54,16 @@ public class HangmanActivityTest {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
+		server.createContext("/", ex -> { // what else goes out in the clear
+			asked.add(ex.getRequestURI().toString());
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
 	}
 
 	@Before
@@ -196,7 +203,7 @@ public class HangmanActivityTest {
 		HangmanActivity.categoryListPreference.setValue("land");
 		idle();
 		assertTrue(lastAsked(), lastAsked().contains("l=land&v=1.0&min=4&max=14&"));
-		for (String key : new String[] { "word_min_seek", "word_max_seek" }) {
+		for (String key : new String[] { "word_max_seek", "word_min_seek" }) { // the longest follows the shortest
 			View v = ((SeekBarPreference) p.findPreference(key)).getView(null, p.getListView());
 			SeekBar s = (SeekBar) ((ViewGroup) v).getChildAt(1);
 			s.setProgress(3);
@@ -250,9 +257,10 @@ public class HangmanActivityTest {
 		((TextView) login.findViewById(R.id.signup_password)).setText("secret");
 		((Button) login.findViewById(R.id.signup_button1)).performClick();
 		assertFalse(login.isShowing());
-		// a saved name whose login the sign-in service can't confirm gets the dialog again
-		X.prefs.edit().putString("username", "ola").putString("password", "x").commit();
+		assertEquals("ola", X.prefs.getString("username", null));
+		// the saved name's login is not sent in the clear; the sign-in service can't confirm it here, so the dialog shows again
 		start("tiger");
+		assertFalse(asked.toString(), asked.toString().contains("ola"));
 		assertTrue(loginDialog() != login && loginDialog().isShowing());
 	}
 }
