@@ -34,7 +34,7 @@ public class GetWordWorker extends AsyncTask<String, String, String> {
     protected void onPreExecute() {
         try {
             pd = ProgressDialog.show(activity, "Picking word from ",
-                    X.dicts.get(dict), true, false);
+                    DictionaryConfig.dicts.get(dict), true, false);
             pd.show();
         } catch (Exception e) {
         }

@@ -35,13 +35,13 @@ public class HangmanActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		X.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		DictionaryConfig.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsListener = new MyOnSharedPreferenceChangeListener(this);
-		X.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+		DictionaryConfig.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 		// the seek bars' defaults 2 and 8, as the listener turns them into lengths
-		X.word_min = X.prefs.getInt("word_min", 4);
-		X.word_max = X.prefs.getInt("word_max", 14);
-		X.colors = X.prefs.getString("colors", "Default");
+		DictionaryConfig.word_min = DictionaryConfig.prefs.getInt("word_min", 4);
+		DictionaryConfig.word_max = DictionaryConfig.prefs.getInt("word_max", 14);
+		DictionaryConfig.colors = DictionaryConfig.prefs.getString("colors", "Default");
 		myview = (MyView) findViewById(R.id.myview);
 		myview.ha = this;
 		keyboard = (MyTableLayout) findViewById(R.id.keyboard);
@@ -57,14 +57,14 @@ public class HangmanActivity extends Activity {
 	}
 
 	private String lang() {
-		return X.prefs.getString("lang", "en");
+		return DictionaryConfig.prefs.getString("lang", "en");
 	}
 
 	public void pick_word() {
 		String lang = lang();
-		String dict = X.prefs.getString("dict", X.getDefaultDict(lang));
-		Log.d("pick_word", "dict=" + dict + " min=" + X.word_min + " max=" + X.word_max);
-		new GetWordWorker(this, dict, lang, X.word_min, X.word_max).execute(dict);
+		String dict = DictionaryConfig.prefs.getString("dict", DictionaryConfig.getDefaultDict(lang));
+		Log.d("pick_word", "dict=" + dict + " min=" + DictionaryConfig.word_min + " max=" + DictionaryConfig.word_max);
+		new GetWordWorker(this, dict, lang, DictionaryConfig.word_min, DictionaryConfig.word_max).execute(dict);
 	}
 
 	public void word_picked(String w) {
@@ -81,7 +81,7 @@ public class HangmanActivity extends Activity {
 		if (w == null) {
 			t.setText("No word could be fetched");
 		} else {
-			String keyboardKeys = X.getKeyboardKeys(lang());
+			String keyboardKeys = DictionaryConfig.getKeyboardKeys(lang());
 			String sh = "";
 			for (int i = 0; i < w.length(); i++) {
 				if (keyboardKeys.contains(strippedword.substring(i, i + 1))) sh += "\u02cd";
@@ -94,7 +94,7 @@ public class HangmanActivity extends Activity {
 
 	// upper case, and without accents on letters that the keyboard lacks; keeps the length
 	public String stripword(String s) {
-		String keyboardKeys = X.getKeyboardKeys(lang());
+		String keyboardKeys = DictionaryConfig.getKeyboardKeys(lang());
 		String r = "";
 		for (int i = 0; i < s.length(); i++) {
 			String ch = String.valueOf(Character.toUpperCase(s.charAt(i)));
@@ -107,7 +107,7 @@ public class HangmanActivity extends Activity {
 
 	public void createKeyboard(String lang) {
 		keyboard.removeAllViews();
-		String keys = X.getKeyboardKeys(lang);
+		String keys = DictionaryConfig.getKeyboardKeys(lang);
 		bb = new Button[keys.length()];
 		numkeys = 0;
 		for (String row : keys.split("\\|")) {
@@ -115,7 +115,7 @@ public class HangmanActivity extends Activity {
 			for (int i = 0; i < row.length(); i++) {
 				Button b = new Button(this);
 				b.setText(row.substring(i, i + 1));
-				b.setTextColor(X.keycolor);
+				b.setTextColor(DictionaryConfig.keycolor);
 				b.setOnClickListener(new MyOnClickListener(this));
 				tr.addView(b);
 				bb[numkeys++] = b;
@@ -138,17 +138,17 @@ public class HangmanActivity extends Activity {
 	}
 
 	private void setcolors(int line, int key, int word, int hint, int bg, int image) {
-		X.linecolor = line;
-		X.keycolor = key;
-		X.wordcolor = word;
-		X.hintcolor = hint;
-		X.bgcolor = bg;
-		X.bgimage = image;
+		DictionaryConfig.linecolor = line;
+		DictionaryConfig.keycolor = key;
+		DictionaryConfig.wordcolor = word;
+		DictionaryConfig.hintcolor = hint;
+		DictionaryConfig.bgcolor = bg;
+		DictionaryConfig.bgimage = image;
 	}
 
 	public void updatecolors() {
-		Log.d("updatecolors", X.colors);
-		switch (X.colors) {
+		Log.d("updatecolors", DictionaryConfig.colors);
+		switch (DictionaryConfig.colors) {
 		case "Black on white": setcolors(Color.BLACK, Color.BLACK, Color.BLACK, Color.GRAY, Color.WHITE, 0); break;
 		case "White on black": setcolors(Color.WHITE, Color.WHITE, Color.WHITE, Color.GRAY, Color.BLACK, 0); break;
 		case "White on green": setcolors(Color.WHITE, Color.WHITE, Color.WHITE, Color.LTGRAY, Color.rgb(0, 100, 0), 0); break;
@@ -163,11 +163,11 @@ public class HangmanActivity extends Activity {
 
 	public void updatescreen() {
 		View main = findViewById(R.id.main);
-		if (X.bgimage != 0) main.setBackgroundResource(X.bgimage);
-		else main.setBackgroundColor(X.bgcolor);
-		for (int i = 0; i < numkeys; i++) bb[i].setTextColor(X.keycolor);
-		myview.linecolor = X.linecolor;
-		((TextView) findViewById(R.id.textView1)).setTextColor(X.wordcolor);
+		if (DictionaryConfig.bgimage != 0) main.setBackgroundResource(DictionaryConfig.bgimage);
+		else main.setBackgroundColor(DictionaryConfig.bgcolor);
+		for (int i = 0; i < numkeys; i++) bb[i].setTextColor(DictionaryConfig.keycolor);
+		myview.linecolor = DictionaryConfig.linecolor;
+		((TextView) findViewById(R.id.textView1)).setTextColor(DictionaryConfig.wordcolor);
 		myview.update();
 	}
 
@@ -183,7 +183,7 @@ public class HangmanActivity extends Activity {
 		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) pick_word();
-				else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(X.prefs.getString("lookup",
+				else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DictionaryConfig.prefs.getString("lookup",
 						"http://en.wiktionary.org/w/index.php?useformat=mobile&title=") + Uri.encode(word))));
 			}
 		};

@@ -23,9 +23,9 @@ public class MyOnClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(hangmanActivity.word == null) return;
 		if(hangmanActivity.strippedword == null) return; // something went wrong when choosing new word
-		SharedPreferences prefs = X.prefs;
+		SharedPreferences prefs = DictionaryConfig.prefs;
 		String lang = prefs.getString("lang", "en");
-		String keyboardKeys = X.getKeyboardKeys(lang);
+		String keyboardKeys = DictionaryConfig.getKeyboardKeys(lang);
 
 		TextView b = (TextView) v;
 		Log.d("onclick", "button "+b.getText()+" clicked");
@@ -73,7 +73,7 @@ public class MyOnClickListener implements View.OnClickListener {
 		TextView t1 = ((TextView) hangmanActivity.findViewById(R.id.textView1));
 		Spannable sp = new SpannableString(sh);
 		
-		sp.setSpan(new ForegroundColorSpan(X.wordcolor),
+		sp.setSpan(new ForegroundColorSpan(DictionaryConfig.wordcolor),
 				0, sh.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		sp.setSpan(new StyleSpan(Typeface.BOLD), 0, sh.length(),

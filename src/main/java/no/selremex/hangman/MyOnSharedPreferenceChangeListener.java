@@ -33,20 +33,20 @@ public class MyOnSharedPreferenceChangeListener implements
 		if(key.endsWith("_seek")){
 			int v = prefs.getInt(key,0);
 			Log.d("onSharedPreferenceChanged", "key="+key+" intval="+v);
-			if(key.startsWith("word_max")) X.word_max = X.word_min + v + 2;
+			if(key.startsWith("word_max")) DictionaryConfig.word_max = DictionaryConfig.word_min + v + 2;
 			else {
-				X.word_max += v + 2 - X.word_min; // the longest stays as far beyond the shortest
-				X.word_min = v + 2;
+				DictionaryConfig.word_max += v + 2 - DictionaryConfig.word_min; // the longest stays as far beyond the shortest
+				DictionaryConfig.word_min = v + 2;
 			}
 			SharedPreferences.Editor ed = prefs.edit();
-			ed.putInt("word_max", X.word_max);
-			ed.putInt("word_min", X.word_min);
+			ed.putInt("word_max", DictionaryConfig.word_max);
+			ed.putInt("word_min", DictionaryConfig.word_min);
 			ed.commit();
-			Log.d("onSharedPreferenceChanged", "word_max="+ X.word_max+" word_min="+X.word_min);
+			Log.d("onSharedPreferenceChanged", "word_max="+ DictionaryConfig.word_max+" word_min="+DictionaryConfig.word_min);
 		} else if(key.startsWith("colors")){
 			String val = prefs.getString(key, "");
 			Log.d("onSharedPreferenceChanged", "new colors '"+val+"'");
-			X.colors = val;
+			DictionaryConfig.colors = val;
 			wordsActivity.updatecolors();
 			wordsActivity.updatescreen();
 		} else if(key.startsWith("dict")){
@@ -56,19 +56,19 @@ public class MyOnSharedPreferenceChangeListener implements
 				wordsActivity.pick_word();
 				HangmanActivity.categoryListPreference.setTitle(wordsActivity.getResources()
 						.getString(R.string.prefs_choose_category)+" - "+
-						X.dicts.get(prefs.getString(key, "norsk10k")));				
+						DictionaryConfig.dicts.get(prefs.getString(key, "norsk10k")));				
 			}
 		} else if(key.startsWith("lang")){
 			String lang = prefs.getString(key, "");
 			Log.d("onSharedPreferenceChanged", "new lang '"+lang+"'");
 			if(lang != null && lang.length() != 0){
-				String def = X.getDefaultDict(lang);
+				String def = DictionaryConfig.getDefaultDict(lang);
 				Log.d("onsharedprefs", "lang="+lang+" def="+def);
-				Log.d("onsharedprefs", "lang="+lang+" defdesc="+X.dicts.get(def));
+				Log.d("onsharedprefs", "lang="+lang+" defdesc="+DictionaryConfig.dicts.get(def));
 				String r0 = wordsActivity.getResources().getString(R.string.prefs_choose);
 				String r1 = wordsActivity.getResources().getString(R.string.prefs_choose_category);
-				String t0 = r0+" - "+ X.langs.get(lang);
-				String t1 = r1+" - "+ X.dicts.get(def);
+				String t0 = r0+" - "+ DictionaryConfig.langs.get(lang);
+				String t1 = r1+" - "+ DictionaryConfig.dicts.get(def);
 				Log.d("onsharedprefs","r0="+r0);
 				Log.d("onsharedprefs","r1="+r1);
 				Log.d("onsharedprefs","t0="+t0);
@@ -77,7 +77,7 @@ public class MyOnSharedPreferenceChangeListener implements
 				SharedPreferences.Editor ed = prefs.edit();
 				ed.putString("dict", def);
 				ed.commit();
-				X.setDictionaryList(lang);
+				DictionaryConfig.setDictionaryList(lang);
 				wordsActivity.createKeyboard(lang);
 			}
 		}

@@ -55,14 +55,14 @@ public class Preferences extends PreferenceActivity {
 		HangmanActivity.languageListPreference = p;
 		HangmanActivity.categoryListPreference =   (ListPreference) this.findPreference("dict");
 		
-		SharedPreferences prefs = X.prefs;
+		SharedPreferences prefs = DictionaryConfig.prefs;
 		String  lang = prefs.getString("lang", "");
 		if(lang.length() == 0){ // not set, go "find" it to figure out some sane default
 			Log.d("prefs","lang not set, setting from locale");
 			try {
 				String loc = Locale.getDefault().getLanguage();
 				Log.d("prefs", "loc="+ loc);
-				if(X.langs.containsKey(loc)) lang = loc;
+				if(DictionaryConfig.langs.containsKey(loc)) lang = loc;
 				else if(loc.compareTo("nb") == 0) lang = "no";
 				else if(loc.compareTo("sv") == 0) lang = "se";
 				else lang = "en";
@@ -75,16 +75,16 @@ public class Preferences extends PreferenceActivity {
 			}
 		}
 		p.setTitle(getResources().getString(R.string.prefs_choose)+" - "+
-				X.langs.get(lang));
+				DictionaryConfig.langs.get(lang));
 
 		SeekBarPreference preference = (SeekBarPreference)findPreference("word_min_seek");
 		SeekBarPreference preference1 = (SeekBarPreference)findPreference("word_max_seek");
 
-		int n = X.langs.keySet().size();
+		int n = DictionaryConfig.langs.keySet().size();
 		CharSequence[] entries = new CharSequence[n];
 		CharSequence[] entryValues = new CharSequence[n];
 		// create a list from the map 
-		ArrayList<Map.Entry<String, String>> lal = new ArrayList<Map.Entry<String, String>>(X.langs.entrySet()); 
+		ArrayList<Map.Entry<String, String>> lal = new ArrayList<Map.Entry<String, String>>(DictionaryConfig.langs.entrySet()); 
 	    // sort list with an anonymous Comparator
 	    Collections.sort(lal, new Comparator<Map.Entry<String, String>>() { 
 	    	public int compare(Map.Entry<String, String> lhs, Map.Entry<String, String> rhs) { 
@@ -102,15 +102,15 @@ public class Preferences extends PreferenceActivity {
 		p.setEntries(entries);
 		p.setEntryValues(entryValues);
 
-		String dict = X.prefs.getString("dict", "");
+		String dict = DictionaryConfig.prefs.getString("dict", "");
 		if(dict.length() == 0){ // not set, go "find" it to figure out some sane default
-			dict = X.getDefaultDict(lang);
+			dict = DictionaryConfig.getDefaultDict(lang);
 			Log.d("prefs","dict is now " + dict);
 		}
 
 		HangmanActivity.categoryListPreference.setTitle(getResources().getString(R.string.prefs_choose_category)+" - "+
-				X.dicts.get(dict));
-		X.setDictionaryList(lang);
+				DictionaryConfig.dicts.get(dict));
+		DictionaryConfig.setDictionaryList(lang);
 
 		{
 			ListPreference lc =   (ListPreference) this.findPreference("colors");
@@ -174,7 +174,7 @@ public class Preferences extends PreferenceActivity {
 	}
 	// dump prefs
 	private void dump() {
-		Map<String, ?> k = X.prefs.getAll();
+		Map<String, ?> k = DictionaryConfig.prefs.getAll();
 		Set<String> l = k.keySet();
 		for(String kk : l){
 			Log.d("Pdump", "kk="+kk+" "+k.get(kk));

@@ -184,8 +184,8 @@ public class HangmanActivityTest {
 		HangmanActivity a = start("kayak");
 		openSettings(a, "tiger", "blåbær");
 		ListPreference lang = HangmanActivity.languageListPreference;
-		assertEquals(X.langs.size(), lang.getEntries().length);
-		assertTrue(Arrays.asList(lang.getEntries()).containsAll(X.langs.values()));
+		assertEquals(DictionaryConfig.langs.size(), lang.getEntries().length);
+		assertTrue(Arrays.asList(lang.getEntries()).containsAll(DictionaryConfig.langs.values()));
 		assertTrue(Arrays.asList(HangmanActivity.categoryListPreference.getEntryValues()).contains("us_states"));
 		lang.setValue("no");
 		idle();
@@ -224,7 +224,7 @@ public class HangmanActivityTest {
 		assertEquals(Color.WHITE, a.bb[0].getCurrentTextColor());
 		assertEquals(Color.BLACK, ((ColorDrawable) a.findViewById(R.id.main).getBackground()).getColor());
 		colors.setValue("On wood");
-		assertEquals(R.drawable.wood, X.bgimage);
+		assertEquals(R.drawable.wood, DictionaryConfig.bgimage);
 		assertFalse(a.findViewById(R.id.main).getBackground() instanceof ColorDrawable);
 	}
 
@@ -257,7 +257,7 @@ public class HangmanActivityTest {
 		((TextView) login.findViewById(R.id.signup_password)).setText("secret");
 		((Button) login.findViewById(R.id.signup_button1)).performClick();
 		assertFalse(login.isShowing());
-		assertEquals("ola", X.prefs.getString("username", null));
+		assertEquals("ola", DictionaryConfig.prefs.getString("username", null));
 		// the saved name's login is not sent in the clear; the sign-in service can't confirm it here, so the dialog shows again
 		start("tiger");
 		assertFalse(asked.toString(), asked.toString().contains("ola"));

@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class X {
+public class DictionaryConfig {
 	
 	public static String colors = "Default";
 	public static int linecolor = Color.MAGENTA;
