@@ -9,10 +9,10 @@ import java.io.StringWriter;
 public class MyOnSharedPreferenceChangeListener implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
-	HangmanActivity wordsActivity;
+	HangmanActivity hangmanActivity;
 
-	public MyOnSharedPreferenceChangeListener(HangmanActivity wordsActivity) {
-		this.wordsActivity = wordsActivity;
+	public MyOnSharedPreferenceChangeListener(HangmanActivity hangmanActivity) {
+		this.hangmanActivity = hangmanActivity;
 	}
 
 	@Override
@@ -47,14 +47,14 @@ public class MyOnSharedPreferenceChangeListener implements
 			String val = prefs.getString(key, "");
 			Log.d("onSharedPreferenceChanged", "new colors '"+val+"'");
 			DictionaryConfig.colors = val;
-			wordsActivity.updatecolors();
-			wordsActivity.updatescreen();
+			hangmanActivity.updatecolors();
+			hangmanActivity.updatescreen();
 		} else if(key.startsWith("dict")){
 			String val = prefs.getString(key, "");
 			Log.d("onSharedPreferenceChanged", "new dict '"+val+"'");
 			if(val != null && val.length() != 0){
-				wordsActivity.pick_word();
-				HangmanActivity.categoryListPreference.setTitle(wordsActivity.getResources()
+				hangmanActivity.pick_word();
+				HangmanActivity.categoryListPreference.setTitle(hangmanActivity.getResources()
 						.getString(R.string.prefs_choose_category)+" - "+
 						DictionaryConfig.dicts.get(prefs.getString(key, "norsk10k")));				
 			}
@@ -65,8 +65,8 @@ public class MyOnSharedPreferenceChangeListener implements
 				String def = DictionaryConfig.getDefaultDict(lang);
 				Log.d("onsharedprefs", "lang="+lang+" def="+def);
 				Log.d("onsharedprefs", "lang="+lang+" defdesc="+DictionaryConfig.dicts.get(def));
-				String r0 = wordsActivity.getResources().getString(R.string.prefs_choose);
-				String r1 = wordsActivity.getResources().getString(R.string.prefs_choose_category);
+				String r0 = hangmanActivity.getResources().getString(R.string.prefs_choose);
+				String r1 = hangmanActivity.getResources().getString(R.string.prefs_choose_category);
 				String t0 = r0+" - "+ DictionaryConfig.langs.get(lang);
 				String t1 = r1+" - "+ DictionaryConfig.dicts.get(def);
 				Log.d("onsharedprefs","r0="+r0);
@@ -78,7 +78,7 @@ public class MyOnSharedPreferenceChangeListener implements
 				ed.putString("dict", def);
 				ed.commit();
 				DictionaryConfig.setDictionaryList(lang);
-				wordsActivity.createKeyboard(lang);
+				hangmanActivity.createKeyboard(lang);
 			}
 		}
 
