@@ -251,8 +251,8 @@ public class DictionaryConfig {
 		keyboards.put("de","qwertzuiop|asdfghjkl|yxcvbnm");
 		keyboards.put("is","qwertyuiopð|asdfghjklæ|zxcvbnmþö");
 		keyboards.put("ru","ЙЦУКЕнГШЩЗ|ФЫВАПРОЛДЖё|ЯЧСМИТЬБЮхъ");
-		keyboards.put("el","ςερτυθιοπ|Ιαδφγηξκλ|ζχψωβνμ".replace('Ι', '\u038a'));
-		keyboards.put("tr","fgğıodrnhpqwx|uiea"+"ü"+"tkmly"+"ş|j"+"öv"+"c"+"çzsb");
+		keyboards.put("el","ςερτυθιοπ|Ίαδφγηξκλ|ζχψωβνμ");
+		keyboards.put("tr","fgğıodrnhpqwx|uieaütkmlyş|jövcçzsb");
 		if (!keyboards.containsKey(lang)) lang="en";
 		return keyboards.get(lang).toUpperCase();
 	}
